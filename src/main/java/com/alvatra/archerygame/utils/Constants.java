@@ -1,0 +1,7 @@
+package com.alvatra.archerygame.utils;
+
+/**
+ * Marker interface for the app's screens; it declares no members.
+ */
+public interface Constants {
+}
