@@ -194,6 +194,7 @@ public class PlayScreenTest {
 
 	@Test
 	public void leavingStopsTheLoopAndMusicAndComingBackRestartsThem() throws Exception {
+		assertPlayTime(true);
 		play.pause();
 		assertPlayTime(false);
 		assertFalse(HomeScreenActivity.mp.isPlaying());
