@@ -8,30 +8,26 @@ import org.junit.Test;
 public class GameModelTest {
 	private final GameControllerTest.RuleModel model = new GameControllerTest.RuleModel();
 
-	private void run(long millis) throws InterruptedException {
-		Thread.sleep(millis);
-	}
-
 	@Test
 	public void frameTimerCountsPlayTimeUnlessPausedAndStops() throws Exception {
 		model.startGameThread(0, 5);
-		run(100);
+		Thread.sleep(100);
 		assertTrue(model.frames > 0);
 		assertEquals(model.frames * 5L, model.getGamePlayTime(), 10);
 		model.pauseGameThread();
-		run(20);
+		Thread.sleep(20);
 		long pausedAt = model.getGamePlayTime();
 		int frames = model.frames;
-		run(100);
+		Thread.sleep(100);
 		assertEquals(pausedAt, model.getGamePlayTime());
 		assertTrue(model.frames > frames);
 		model.resumeGameThread();
-		run(100);
+		Thread.sleep(100);
 		assertTrue(model.getGamePlayTime() > pausedAt);
 		model.stopGameThread();
-		run(20);
+		Thread.sleep(20);
 		frames = model.frames;
-		run(100);
+		Thread.sleep(100);
 		assertEquals(frames, model.frames);
 	}
 }
