@@ -56,8 +56,10 @@ public class HomeScreenActivity extends Activity implements Constants {
 		AudienceNetworkAds.initialize(this);
 		AppRater.app_launched(this);
 		loadInterstitial();
-		// Created in onCreate but released in finish, so the music player lives only as long as
-		// this activity.
+		// Released in finish, or here when a rebuilt screen replaces it, so the music player lives
+		// only as long as this activity.
+		if(mp!=null)
+			mp.release();
 		mp=MediaPlayer.create(this, R.raw.bg);
 		cloudView=(CloudView) findViewById(R.id.cloudView1);
 		TextView bestScoreTextView=(TextView) findViewById(R.id.homeBestScoreTextView1);

@@ -65,6 +65,9 @@ public class PlayScreenActivity extends Activity implements GameListener, OnMode
 		if(interstitialAd!=null){
 			interstitialAd.destroy();
 		}
+		// A screen destroyed without finish, as when it is rebuilt, stops hearing the controller too.
+		GameController.getGameController().unRegisterGameListener(this);
+		GameController.getGameController().unRegisterMoveListener(this);
 		super.onDestroy();
 	}
 	private void loadInterstitial(){
@@ -184,6 +187,9 @@ public class PlayScreenActivity extends Activity implements GameListener, OnMode
 		WindowManager wm=(WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm=new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
+		// The model this one replaces is done, so its sounds are released.
+		if(GameController.getGameController().getGameModel() instanceof MyModel)
+			((MyModel)GameController.getGameController().getGameModel()).releaseSounds();
 		MyModel myModel=new MyModel(getApplicationContext(), dm.widthPixels, dm.heightPixels);
 		GamePlayer myPlayer=new MyPlayer("player", 7);
 		GameController.getGameController().startGame(myModel, myPlayer);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alvatra.archerygame.gamelibrary.GameController;
+import com.alvatra.archerygame.mylib.GameOverMove;
 import com.alvatra.archerygame.mylib.MyModel;
 import com.alvatra.archerygame.utils.MySharedPrefference;
 
@@ -189,6 +190,14 @@ public class PlayScreenTest {
 		play.get().onBackPressed();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yesButtonImageView2).performClick();
 		assertTrue(play.get().isFinishing());
+	}
+
+	@Test
+	public void aScreenRebuiltWithoutFinishingLeavesTheGameToItsSuccessor() {
+		play.recreate();
+		int shown = ShadowDialog.getShownDialogs().size();
+		GameController.getGameController().playMove(new GameOverMove());
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test

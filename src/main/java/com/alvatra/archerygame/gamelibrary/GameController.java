@@ -111,8 +111,7 @@ public class GameController {
 	}
 	
 	/**
-	 * GAME_LEVEL_CHANGED has no case here, so onLevelChanged is never called and that status falls
-	 * to default.
+	 * Each status reaches every game listener; a level change carries the model's new level.
 	 */
 	private void notifyGameListeners(int status){
 		switch (status) {
@@ -134,6 +133,11 @@ public class GameController {
 		case GameConstants.GAME_ENDED_NO_REASON:
 			for(int i=0;i<gameListeners.size();i++){
 				((GameListener)(gameListeners.elementAt(i))).onGameEnded();
+			}
+			break;
+		case GameConstants.GAME_LEVEL_CHANGED:
+			for(int i=0;i<gameListeners.size();i++){
+				((GameListener)(gameListeners.elementAt(i))).onLevelChanged(gameModel.getGameLevel());
 			}
 			break;
 		// The winner is read from the model when game over is announced, once per listener.

@@ -14,8 +14,8 @@ public abstract class GameModel {
 	protected Timer timer;
 
 	protected TimerTask task;
-	protected long gamePlayTime;
-	protected boolean gamePaused;
+	protected volatile long gamePlayTime;
+	protected volatile boolean gamePaused;
 	
 	private OnModelChangeListener changeListener;
 	

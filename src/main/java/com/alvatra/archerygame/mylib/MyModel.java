@@ -145,6 +145,13 @@ public class MyModel extends GameModel implements MyConstants {
 
 	}
 
+	/**
+	 * Frees the launch and hit sounds once the game that plays them is replaced.
+	 */
+	public void releaseSounds() {
+		soundPool.release();
+	}
+
 	private void createTargetRect() {
 		// Hit box is asymmetric around the target point, 10% of the target height to the left and
 		// 15% to the right.

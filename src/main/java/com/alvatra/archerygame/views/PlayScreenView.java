@@ -260,6 +260,10 @@ public class PlayScreenView extends View implements MyConstants {
                     new LaunchArrowMove());
             isLoading = false;
         }
+        // A cancelled gesture ends loading without launching.
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            isLoading = false;
+        }
         // Returns true for every event so that later moves and the release of the same gesture are
         // still delivered here.
         return true;

@@ -20,16 +20,16 @@ public class GameControllerTest {
 
 	/** A model whose rules are set by the test, and that counts its frames. */
 	static class RuleModel extends GameModel {
-		boolean valid = true, over;
+		boolean valid = true, over, levelChanged;
 		int frames;
 		public boolean canPlayNextMove() { return true; }
 		public GamePlayer getWinner() { return null; }
-		public int getGameLevel() { return 0; }
+		public int getGameLevel() { return 2; }
 		protected void applyFrameChanges() { frames++; }
 		protected boolean isMoveValid(GameMove move) { return valid; }
 		protected void executeMove(GameMove move) { LISTENER.events.add("executed"); }
 		protected boolean isGameOver(GameMove move) { return over; }
-		protected boolean isLevelChanged(GameMove move) { return false; }
+		protected boolean isLevelChanged(GameMove move) { return levelChanged; }
 	}
 
 	static class Listener implements GameListener, MoveListener {
@@ -39,7 +39,7 @@ public class GameControllerTest {
 		public void onGameResumed() {}
 		public void onGameEnded() { events.add("ended"); }
 		public void onGameOver(GamePlayer winner) { events.add("over"); }
-		public void onLevelChanged(int level) {}
+		public void onLevelChanged(int level) { events.add("level " + level); }
 		public int getPlayerID() { return 0; }
 		public int getListenerID() { return 0; }
 		public void onMoveCompleted(GameMove move) { events.add("completed"); }
@@ -60,11 +60,11 @@ public class GameControllerTest {
 	}
 
 	@Test
-	public void validMovesRunAndNotifyThenGameOverFollows() {
+	public void validMovesRunAndNotifyThenLevelChangeAndGameOverFollow() {
 		controller.playMove(move);
-		model.over = true;
+		model.over = model.levelChanged = true;
 		controller.playMove(move);
-		assertEquals(List.of("started", "executed", "completed", "executed", "completed", "over"), LISTENER.events);
+		assertEquals(List.of("started", "executed", "completed", "executed", "completed", "level 2", "over"), LISTENER.events);
 	}
 
 	@Test
