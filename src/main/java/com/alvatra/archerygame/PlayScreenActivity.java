@@ -195,9 +195,9 @@ public class PlayScreenActivity extends Activity implements GameListener, OnMode
 		GameController.getGameController().startGame(myModel, myPlayer);
 		GameController.getGameController().getGameModel().setModelChangeListener(this);
 		GameController.getGameController().setCanPlayNextMove(true);
-		// The first start uses arguments 20 and 15; resume uses 100 and the exit dialog's "no"
-		// uses 50.
-		GameController.getGameController().getGameModel().startGameThread(20, 15);
+		// The first start waits 20 ms; resume waits 100 and the exit dialog's "no" 50, all at
+		// THREAD_SPEED.
+		GameController.getGameController().getGameModel().startGameThread(20, THREAD_SPEED);
 	}
 	
 	@Override
@@ -275,7 +275,7 @@ public class PlayScreenActivity extends Activity implements GameListener, OnMode
 		super.onResume();
 		// Restarts only if play time is positive, so a game that was never started is not resumed.
 		if(GameController.getGameController().getGameModel().getGamePlayTime()>0)
-		GameController.getGameController().getGameModel().startGameThread(100, 15);
+		GameController.getGameController().getGameModel().startGameThread(100, THREAD_SPEED);
 		if((Boolean)MySharedPrefference.getValue(getApplicationContext(), MySharedPrefference.MUSIC_KEY))
 			HomeScreenActivity.mp.start();
 	}
@@ -360,7 +360,7 @@ public class PlayScreenActivity extends Activity implements GameListener, OnMode
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				GameController.getGameController().getGameModel().startGameThread(50, 15);
+				GameController.getGameController().getGameModel().startGameThread(50, THREAD_SPEED);
 			}
 		});
 		yesButton.setOnClickListener(new OnClickListener() {

@@ -103,7 +103,7 @@ public class MyModel extends GameModel implements MyConstants {
 	public MyModel(Context context, int screenWidth, int screenHeight) {
 		super();
 		this.context = context;
-		arrowCount = 10;
+		arrowCount = INITIAL_ARROW;
 		this.screenWidth = screenWidth;
 		this.screenHeight = screenHeight;
 
@@ -223,21 +223,21 @@ public class MyModel extends GameModel implements MyConstants {
 
 			// Stretch is clamped at screenWidth * 0.08; a distance of 0 leaves the arrow at the
 			// bow.
-			if ((int) distance <= (int) (screenWidth * 0.08f)) {
+			if ((int) distance <= (int) (screenWidth * MAX_LOAD_LENGTH)) {
 				//Marker points is at (0,0) in case of arrow and bow images
 				//IMPORTANT:Range of arrowpoints.x is (bowX - stretch limit, bowX),
 				//it doesn't run from (0, stretch limit)
 				ropeMiddlePoints.x = arrowPoints.x = bowPoints.x - distance;
-			} else if (distance > screenWidth * 0.08f) {
+			} else if (distance > screenWidth * MAX_LOAD_LENGTH) {
 				ropeMiddlePoints.x = arrowPoints.x = bowPoints.x
-						- screenWidth * 0.08f;
+						- screenWidth * MAX_LOAD_LENGTH;
 			}
 
 			// Fraction of the full stretch, from 0 at rest to 1 at the limit of screenWidth *
 			// 0.08; it scales the launch velocity in createPath and the flight speed in
 			// animateArrow.
 			loadPercent = (bowPoints.x - arrowPoints.x)
-					/ (screenWidth * 0.08f);
+					/ (screenWidth * MAX_LOAD_LENGTH);
 		}
 
 		if (angle >= MIN_ANGLE && angle <= MAX_ANGLE) {
@@ -376,7 +376,7 @@ public class MyModel extends GameModel implements MyConstants {
 		// Fading by 5 from 255 takes 51 frames while the text drifts up 0.7% of the screen height
 		// per frame.
 		scoreUperAnimationAlpha = scoreUperAnimationAlpha - 5;
-		scoreUperAnimationPoints.y -= screenHeight * 0.007f;
+		scoreUperAnimationPoints.y -= screenHeight * SCORE_UPER_ANIMATION_SPEED;
 
 		if (scoreUperAnimationAlpha <= 0) {
 			isShowingScoreUperAnimatoin = false;
@@ -389,7 +389,7 @@ public class MyModel extends GameModel implements MyConstants {
 		arrowAlpha -= 15;
 		if (arrowAlpha <=0) {
 			// A 50 point shot keeps the arrow, so arrowCount does not decrease.
-			if(lastShotPoint != 50){
+			if(lastShotPoint != POINTS_IN_BLUE_COLOR){
 				arrowCount--;
 			};
 			
@@ -458,9 +458,8 @@ public class MyModel extends GameModel implements MyConstants {
 		if (pathPercentVariable < 1) {
 			// Flight speed grows with the pull, but never drops below 1.5% of the path per frame,
 			// about 67 frames per flight.
-			float delta = loadPercent * 0.02f;
-			float prcVar = delta < 0.015f ? 0.015f : delta;
-			pathPercentVariable += prcVar;
+			float delta = loadPercent * ARROW_MAX_SPEED;
+			pathPercentVariable += delta < ARROW_MIN_SPEED ? ARROW_MIN_SPEED : delta;
 			// Reaching the end of the path without a hit uses up one arrow.
 			if (pathPercentVariable >= 1) {
 
@@ -490,16 +489,16 @@ public class MyModel extends GameModel implements MyConstants {
 		if (targetRect.contains(arrowPoints.x, arrowPoints.y)) {
 			if (arrowPoints.y <= targetPoints.y + targetHeight * 0.14f
 					&& arrowPoints.y >= targetPoints.y - targetHeight * 0.14f) {
-				lastShotPoint = 50;
+				lastShotPoint = POINTS_IN_BLUE_COLOR;
 			} else if (arrowPoints.y <= targetPoints.y + targetHeight * 0.28f
 					&& arrowPoints.y >= targetPoints.y - targetHeight * 0.28f) {
-				lastShotPoint = 40;
+				lastShotPoint = POINTS_IN_YELLOW_COLOR;
 			} else if (arrowPoints.y <= targetPoints.y + targetHeight * 0.4f
 					&& arrowPoints.y >= targetPoints.y - targetHeight * 0.4f) {
-				lastShotPoint = 30;
+				lastShotPoint = POINTS_IN_BLACK_COLOR;
 			} else if (arrowPoints.y <= targetPoints.y + targetHeight * 0.5f
 					&& arrowPoints.y >= targetPoints.y - targetHeight * 0.5f) {
-				lastShotPoint = 20;
+				lastShotPoint = POINTS_IN_WHITE_COLOR;
 			}
 
 			// If no ring matches, the score from the previous shot is added again.

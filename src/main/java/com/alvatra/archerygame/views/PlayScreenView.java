@@ -90,7 +90,7 @@ public class PlayScreenView extends View implements MyConstants {
         paintPath.setAntiAlias(true);
         paintPath.setDither(true);
         paintPath.setStyle(Paint.Style.STROKE);
-        paintPath.setStrokeWidth(Utils.dpToPixel(1.5f, getContext()));
+        paintPath.setStrokeWidth(Utils.dpToPixel(PATH_WIDTH, getContext()));
         paintPath.setPathEffect(new DashPathEffect(new float[]{5, 5}, 0));
         paintPath.setColor(Color.WHITE);;
         paintScoreUperAnimation = new Paint();
@@ -112,7 +112,7 @@ public class PlayScreenView extends View implements MyConstants {
         super.onLayout(changed, left, top, right, bottom);
         // Every sprite is scaled by this one factor so the arrow spans 15% of the view width; e.g.
         // a 1080 px wide view and a 200 px arrow bitmap give 162 / 200 = 0.81.
-        scaleFectorForArrow = (getWidth() * 0.15f) / bitmapArrow.getWidth() ;
+        scaleFectorForArrow = (getWidth() * ARROW_MAX_WIDTH) / bitmapArrow.getWidth() ;
         // Must run after the scale factor is set, because the model's arrow, bow and target sizes
         // are derived from it.
         setTargetAndArrowHeightInModel();
