@@ -66,7 +66,7 @@ public class HomeScreenActivity extends Activity implements Constants {
 		soundButton=(ImageView) findViewById(R.id.soundButtonImageView6);
 		musicButton=(ImageView) findViewById(R.id.musicButtonImageView7);
 		bestScoreTextView.setTypeface(Typeface.createFromAsset(getAssets(), "gunplay_rg.ttf"));
-		bestScoreTextView.setText("Best Score : "+(Integer)MySharedPrefference.getValue(getApplicationContext(), MySharedPrefference.BEST_SCORE_KEY));
+		bestScoreTextView.setText("Best Score : "+MySharedPrefference.getValue(getApplicationContext(), MySharedPrefference.BEST_SCORE_KEY));
 		soundPool=new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		// Reposts itself every 15 ms before animating, giving a continuous cloud loop until
 		// onPause removes it.

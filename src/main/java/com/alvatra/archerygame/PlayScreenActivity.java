@@ -311,9 +311,9 @@ public class PlayScreenActivity extends Activity implements GameListener, OnMode
 		Integer bestScore=(Integer) MySharedPrefference.getValue(getApplicationContext(), MySharedPrefference.BEST_SCORE_KEY);
 		int currentscore=((MyModel)GameController.getGameController().getGameModel()).getTotalPoints();
 		if(bestScore<currentscore){
-			MySharedPrefference.setValue(getApplicationContext(), MySharedPrefference.BEST_SCORE_KEY, ((MyModel)GameController.getGameController().getGameModel()).getTotalPoints());
+			MySharedPrefference.setValue(getApplicationContext(), MySharedPrefference.BEST_SCORE_KEY, currentscore);
 		}
-		scoreValueText.setText(String.valueOf(((MyModel)GameController.getGameController().getGameModel()).getTotalPoints()));
+		scoreValueText.setText(String.valueOf(currentscore));
 		bestScoreValueText.setText(String.valueOf(MySharedPrefference.getValue(getApplicationContext(), MySharedPrefference.BEST_SCORE_KEY)));
 		replayButton.setOnClickListener(new OnClickListener() {
 			

@@ -247,22 +247,16 @@ public class MyModel extends GameModel implements MyConstants {
 			bowRotationAngle = arrowRotationAngle = angle - 180;
 
 			createPath(angle);
-			
-			((Boolean) MySharedPrefference.getValue(context, MySharedPrefference.SOUND_KEY)).booleanValue();
 
 		} else if (angle < MIN_ANGLE) {
 			// Outside MIN_ANGLE..MAX_ANGLE the rotation is clamped to the nearest limit, but the
 			// path is still built from the raw angle.
 			bowRotationAngle = arrowRotationAngle = -(180 - MIN_ANGLE);
 			createPath(angle);
-			
-			((Boolean) MySharedPrefference.getValue(context, MySharedPrefference.SOUND_KEY)).booleanValue();
 
 		} else if (angle > MAX_ANGLE) {
 			bowRotationAngle = arrowRotationAngle = MAX_ANGLE - 180;
 			createPath(angle);
-			
-			((Boolean) MySharedPrefference.getValue(context, MySharedPrefference.SOUND_KEY)).booleanValue();
 
 		}
 
@@ -299,7 +293,7 @@ public class MyModel extends GameModel implements MyConstants {
 		 * Actually total time of projectile motion is = 2*timeToReachMaxHeight
 		 * But here second part of projectile is not considered.
 		 */
-		float timeToReachMaxHeight = (float) (velocityYMax / gravity);
+		float timeToReachMaxHeight = velocityYMax / gravity;
 
 		/**
 		 * Max Height Calculated from arrow position
@@ -316,7 +310,7 @@ public class MyModel extends GameModel implements MyConstants {
 
 		timeForThisHeight += timeToReachMaxHeight;
 
-		float finalXMax = (float) (velocityXMax * timeForThisHeight);
+		float finalXMax = velocityXMax * timeForThisHeight;
 
 		// Converts the peak height to a screen y; a ratio of 1 gives screenHeight * (1 - 3.5), far
 		// above the top of the screen.
@@ -391,7 +385,7 @@ public class MyModel extends GameModel implements MyConstants {
 			// A 50 point shot keeps the arrow, so arrowCount does not decrease.
 			if(lastShotPoint != POINTS_IN_BLUE_COLOR){
 				arrowCount--;
-			};
+			}
 			
 			if (arrowCount == 0)
 			{

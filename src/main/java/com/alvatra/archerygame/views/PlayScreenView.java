@@ -92,7 +92,7 @@ public class PlayScreenView extends View implements MyConstants {
         paintPath.setStyle(Paint.Style.STROKE);
         paintPath.setStrokeWidth(Utils.dpToPixel(PATH_WIDTH, getContext()));
         paintPath.setPathEffect(new DashPathEffect(new float[]{5, 5}, 0));
-        paintPath.setColor(Color.WHITE);;
+        paintPath.setColor(Color.WHITE);
         paintScoreUperAnimation = new Paint();
         paintScoreUperAnimation.setAntiAlias(true);
         paintScoreUperAnimation.setDither(true);
