@@ -75,30 +75,30 @@ public class PlayScreenActivity extends Activity implements GameListener, OnMode
 		interstitialAd.setAdListener(new InterstitialAdListener() {
 			
 			@Override
-			public void onAdLoaded(Ad arg0) {
+			public void onAdLoaded(Ad ad) {
 				Log.d("ARCHERY", "onAdLoaded: ".concat("Interstitial Ad Loaded....."));
 			}
 			
 			@Override
-			public void onAdClicked(Ad arg0) {}
+			public void onAdClicked(Ad ad) {}
 			
 			@Override
-			public void onError(Ad arg0, AdError error) {
+			public void onError(Ad ad, AdError error) {
 				Log.d("ARCHERY", "onError: Error Message : " + error.getErrorMessage());
 				Log.d("ARCHERY", "onError: Error Code : " + error.getErrorCode());
 			}
 			
 			@Override
-			public void onInterstitialDismissed(Ad arg0) {
+			public void onInterstitialDismissed(Ad ad) {
 				// After the ad closes, the pending exit runs if one was requested.
 				doWork();
 			}
 			
 			@Override
-			public void onInterstitialDisplayed(Ad arg0) {}
+			public void onInterstitialDisplayed(Ad ad) {}
 			
 			@Override
-			public void onLoggingImpression(Ad arg0) {}
+			public void onLoggingImpression(Ad ad) {}
 		});
 		interstitialAd.loadAd();
 		Log.d("ARCHERY", "loadInterstitial: ");

@@ -18,7 +18,7 @@ public class GameController {
 	private GamePlayer gamePlayer;
 	private Vector moveListeners;
 	private Vector gameListeners;
-	private boolean canPalyNextMove=true;
+	private boolean canPlayNextMove=true;
 	
 	
 	private GameController(){
@@ -80,11 +80,11 @@ public class GameController {
 	}
 	
 	private boolean canPlayNextMove(){
-		return canPalyNextMove;
+		return canPlayNextMove;
 	}
 	
 	public void setCanPlayNextMove(boolean canPlay){
-		this.canPalyNextMove=canPlay;
+		this.canPlayNextMove=canPlay;
 	}
 	
 	public void endGameForcefullyByUser(){

@@ -85,7 +85,7 @@ public class MyModel extends GameModel implements MyConstants {
 
 	private int arrowAlpha = 255;
 
-	private boolean isShowingScoreUperAnimatoin;
+	private boolean isShowingScoreUperAnimation;
 
 	private boolean isAfterHitAnimationStart;
 
@@ -357,7 +357,7 @@ public class MyModel extends GameModel implements MyConstants {
 		if (isAnimatingArrow)
 			animateArrow();
 
-		if (isShowingScoreUperAnimatoin)
+		if (isShowingScoreUperAnimation)
 			animateScoreText();
 
 		if (isAfterHitAnimationStart)
@@ -373,7 +373,7 @@ public class MyModel extends GameModel implements MyConstants {
 		scoreUperAnimationPoints.y -= screenHeight * SCORE_UPER_ANIMATION_SPEED;
 
 		if (scoreUperAnimationAlpha <= 0) {
-			isShowingScoreUperAnimatoin = false;
+			isShowingScoreUperAnimation = false;
 		}
 
 	}
@@ -497,7 +497,7 @@ public class MyModel extends GameModel implements MyConstants {
 
 			// If no ring matches, the score from the previous shot is added again.
 			totalPoints += lastShotPoint;
-			isShowingScoreUperAnimatoin = true;
+			isShowingScoreUperAnimation = true;
 			scoreUperAnimationPoints.x = arrowPoints.x;
 			scoreUperAnimationPoints.y = arrowPoints.y;
 			scoreUperAnimationAlpha = 255;
